@@ -1,0 +1,5 @@
+package com.lannetro.mobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
