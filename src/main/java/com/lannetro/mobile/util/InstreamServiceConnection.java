@@ -749,7 +749,7 @@ public class InstreamServiceConnection {
 	 * get the location of the web service
 	 */
 	private Object getServer() {
-		return "https://services.example:444";
+		return settings.getServer();
 	}
 
 	public InstreamSettingsUtil getSettings() {

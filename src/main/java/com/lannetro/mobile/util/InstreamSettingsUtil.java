@@ -56,6 +56,13 @@ public class InstreamSettingsUtil {
 		return prefs.getBoolean("rememberMe", false);
 	}
 
+	/**
+	 * The address of the app's server, from the "server" setting.
+	 */
+	public String getServer() {
+		return prefs.getString("server", "https://services.example:444");
+	}
+
 	public String getAccessToken() {
 		return prefs
 				.getString(context.getString(R.string.access_token_key), null);
