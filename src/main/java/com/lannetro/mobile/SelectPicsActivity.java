@@ -20,11 +20,13 @@ import android.provider.Settings;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -388,6 +390,25 @@ public class SelectPicsActivity extends Activity implements
 		menu.add(0, v.getId(), 0, "View Image");
 		menu.add(0, v.getId(), 0, "Update Image");
 
+	}
+
+	/**
+	 * "View Image" shows the row's picture with its comment; "Update Image" does what a tap on the
+	 * row does.
+	 */
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
+		if (item.getTitle().toString().equals("View Image")) {
+			ListViewImageObject row = ia.getItem(info.position);
+			Intent intent = new Intent(this, ImageViewerActivity.class);
+			intent.setData(row.uri);
+			intent.putExtra("comment", row.comment);
+			startActivity(intent);
+		} else {
+			imageClick.onItemClick(null, info.targetView, info.position, info.id);
+		}
+		return true;
 	}
 
 	/**

@@ -167,16 +167,10 @@ public class ConditionReportEntity
 		this.policeRecoveryDate = policeRecoveryDate;
 	}
 
-	// Always reports the current time, not the stored value
 	@JsonProperty("PoliceRecoveryDateAndTime")
 	public String getPoliceRecoveryDate()
 	{
-		Calendar cal = Calendar.getInstance();
-		// 12-hour clock with an AM/PM marker and no seconds, in the device's default locale and
-		// time zone.
-		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
-		String date = formatter.format(cal.getTime());
-		return date;
+		return policeRecoveryDate;
 	}
 
 	@JsonProperty("PoliceAddress1")
@@ -252,8 +246,8 @@ public class ConditionReportEntity
 	}
 
 	/**
-	 * Like the police recovery date, this returns the current time on every call; the value passed
-	 * to setCreatedOn is stored but never read back.
+	 * Returns the current time on every call; the value passed to setCreatedOn is stored but never
+	 * read back.
 	 */
 	public String getCreatedOn()
 	{

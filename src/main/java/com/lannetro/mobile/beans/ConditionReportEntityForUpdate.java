@@ -179,6 +179,7 @@ public class ConditionReportEntityForUpdate
 		this.policeZip=cr.getPoliceZip();
 		
 		this.wheelType= cr.getWheelType();
+		this.afterMarketComments=cr.getWheelAftermarketComments();
 		
 		this.tireType=cr.getTireType();
 	}
