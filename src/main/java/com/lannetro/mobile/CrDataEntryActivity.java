@@ -379,8 +379,8 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 		@Override
 		public void onClick(View v) {
 			CheckBox cb = (CheckBox) v;
-			// Only checking has an effect, and unchecking does not show the fields again. The
-			// entity's voluntary flag is set from this checkbox in save().
+			// Unchecking shows the fields again. The entity's voluntary flag is set from this
+			// checkbox in save().
 			if (cb.isChecked()) {
 				
 				voluntarynotext.setVisibility(View.GONE);
@@ -388,6 +388,9 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 				nonvoluntary.setText(null);
 				
 				
+			} else {
+				voluntarynotext.setVisibility(View.VISIBLE);
+				nonvoluntary.setVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -771,6 +774,7 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 		crEntity.setCreatedBy(((InStream)getApplication()).getUser_2());
 		crEntity.setCompanyId(((InStream)getApplication()).getCompanyId());
 		crEntity.setDrivableComments(drivablecommentText.getText().toString());
+		crEntity.setMisComments(miscomments.getText().toString());
 		
 		if (validate()){
 			
@@ -867,8 +871,8 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 					
 					UploadInstreamDB db = new UploadInstreamDB();			
 					
-					// The paused record and temp images below are deleted after this insert
-					// whatever its result.
+					// The paused record and temp images below are deleted only when this insert
+					// succeeds.
 					long rowId = db.insertAssertReport(1, 
 													   1, 
 													   -1, 
@@ -883,11 +887,11 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 					
 					
 					// Delete the temp record associated with handling breaks.
-					if(db.deletePausedData(CrDataEntryActivity.this)) {
+					if(rowId > -1 && db.deletePausedData(CrDataEntryActivity.this)) {
 						Log.i(LOGTAG, "Deleted the temporary record data");
 					}
 
-					if(db.deleteTempImageTable(CrDataEntryActivity.this)){
+					if(rowId > -1 && db.deleteTempImageTable(CrDataEntryActivity.this)){
 						Log.i(LOGTAG, "Deleted the temporary Image table rows");
 					}
 					
@@ -974,11 +978,11 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 												   CrDataEntryActivity.this);
 				
 				// Delete the temp record associated with handling breaks.
-				if(db.deletePausedData(CrDataEntryActivity.this)) {
+				if(rowId > -1 && db.deletePausedData(CrDataEntryActivity.this)) {
 					Log.i(LOGTAG, "Deleted the temporary record data");
 				}
 
-				if(db.deleteTempImageTable(CrDataEntryActivity.this)){
+				if(rowId > -1 && db.deleteTempImageTable(CrDataEntryActivity.this)){
 					Log.i(LOGTAG, "Deleted the temporary Image table rows");
 				}
 				
@@ -1118,13 +1122,14 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         
     	// The item is recognised by its title, which is the only one added in onCreateOptionsMenu.
-    	// The dashboard is started, but this activity is not finished.
+    	// The dashboard is started and this activity finished.
     	if(item.getTitle().toString().equalsIgnoreCase("Cancel")) {
     		
     		cleanUpTempRecord();
     		
     		Intent i = new Intent(this, DashboardActivity.class);
 			startActivity(i);
+			finish();
     		
     	} 
     	

@@ -91,7 +91,7 @@ public class CreateProfileActivity extends Activity {
 				Toast.makeText(CreateProfileActivity.this, "Created user successfully", Toast.LENGTH_SHORT).show();
 				Intent i = new Intent(CreateProfileActivity.this,LoginActivity.class);
 				i.putExtra("email", email);
-				i.putExtra("authcode", activationcode);
+				i.putExtra("authcode", authCode);
 				CreateProfileActivity.this.startActivity(i);
 			} else if(createUser==406) {
 				Toast.makeText(CreateProfileActivity.this, "Could not create the user",Toast.LENGTH_SHORT).show();

@@ -177,8 +177,8 @@ public class LoginActivity extends Activity {
 			}
 
 			UploadInstreamDB db = new UploadInstreamDB();
-			db.clearLenders(LoginActivity.this); 
 			if(ll != null){
+				db.clearLenders(LoginActivity.this); 
 				for (int i = 0; i<ll.length; i++){
 					LenderDetails lender = ll[i];
 					ArrayList<LenderLocations> lenderLocations = lender.getLocationInfo();

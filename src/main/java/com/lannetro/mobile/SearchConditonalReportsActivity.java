@@ -29,6 +29,7 @@ import com.lannetro.mobile.beans.ImageInfo;
 import com.lannetro.mobile.database.UploadInstreamDB;
 import com.lannetro.mobile.util.InstreamServiceConnection;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -264,13 +265,13 @@ public class SearchConditonalReportsActivity extends Activity {
 				    int count = mOriginalvinList.size();
 					for (int index = 0; index < count ; index++) {
 						CrFromServer cr = mOriginalvinList.get(index);
-						// Every VIN must have at least 11 characters, since substring(11) is
-						// applied before matching. For a 17-character VIN, only the last 6
-						// characters are compared, so the prefix "12" matches a VIN ending in
-						// "123456".
-						Log.d(LOGTAG, "Vin is "+cr.getVIN().substring(11)+ " Prefix is "+prefix.toString());
+						// For a 17-character VIN, only the last 6 characters are compared, so the
+						// prefix "12" matches a VIN ending in "123456". A VIN of 11 characters or
+						// fewer has nothing to compare and matches no prefix.
+						int from = Math.min(11, cr.getVIN().length());
+						Log.d(LOGTAG, "Vin is "+cr.getVIN().substring(from)+ " Prefix is "+prefix.toString());
 						// the prefix is matched against the VIN from position 11 on
-						if (cr.getVIN().toLowerCase().substring(11).startsWith(prefix.toString().toLowerCase())) {
+						if (cr.getVIN().toLowerCase().substring(from).startsWith(prefix.toString().toLowerCase())) {
 							
 							Log.d(LOGTAG, "adding the cr");
 							filteredList.add(cr);
@@ -383,6 +384,9 @@ public class SearchConditonalReportsActivity extends Activity {
 							String path = instream.downloadImage(
 									imageinfo.get(i),
 									SearchConditonalReportsActivity.this);
+							if (path == null) {
+								throw new IOException("Could not download " + imageinfo.get(i).getImagePath());
+							}
 
 							imageinfo.get(i).setImagePath(path);
 							imageinfo.get(i).setState("old");

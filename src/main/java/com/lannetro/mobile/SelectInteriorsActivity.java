@@ -54,7 +54,7 @@ public class SelectInteriorsActivity extends Activity {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				((CheckedTextView) view).toggle();
+				((CheckedTextView) view).setChecked(true);
 				crEntity.setInteriorCondition(interior[position]);
 				// Choosing any option other than index 2 clears the comment box, and onDestroy
 				// then saves an empty comment.
@@ -77,9 +77,14 @@ public class SelectInteriorsActivity extends Activity {
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					// Finishing the comment with the keyboard's Done action commits the option at
-					// index 2 and closes the screen.
+					// index 2 and closes the screen, once a comment is given.
 					crEntity.setInteriorCondition(interior[2]);
-					finish();
+					if (ic.getText().length() == 0) {
+						Toast.makeText(SelectInteriorsActivity.this, "Please enter comments for poor condition",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						finish();
+					}
 				}
 				return false;
 			}

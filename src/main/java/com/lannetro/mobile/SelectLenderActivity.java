@@ -69,6 +69,10 @@ public class SelectLenderActivity extends Activity {
 
 		UploadInstreamDB db = new UploadInstreamDB();
 		lenderLocationDetails = db.retrieveLenders(this);
+		// With no lender stored the list starts empty, and refresh fills it.
+		if (lenderLocationDetails == null) {
+			lenderLocationDetails = new ArrayList<LenderLocationDetails>();
+		}
 		// The adapter wraps the stored list instead of copying it, which keeps positions in
 		// onItemClick aligned after a refresh.
 		adapter= new ArrayAdapter<LenderLocationDetails>(this, android.R.layout.simple_list_item_single_choice, lenderLocationDetails);
@@ -178,8 +182,8 @@ public class SelectLenderActivity extends Activity {
 				e.printStackTrace();
 			}
 			UploadInstreamDB db = new UploadInstreamDB();
-			// The local table is cleared whether or not the fetch returned lenders.
-			if(emptyBeforeInsertion){
+			// The local table is cleared only when the fetch returned lenders.
+			if(emptyBeforeInsertion && ll!=null){
 				db.clearLenders(SelectLenderActivity.this);
 			}
 			if(ll!=null){

@@ -90,6 +90,9 @@ public class SelectPicsActivity extends Activity implements
 		presentDate = sdf.format(dt);
 
 		crEntity = ((InStream) getApplication()).getCrEntity();
+		if (savedInstanceState != null) {
+			pos = savedInstanceState.getInt("pos");
+		}
 
 		// Coordinates start from the values saved in settings and are replaced only when a fresh
 		// location is found after a capture.
@@ -131,6 +134,13 @@ public class SelectPicsActivity extends Activity implements
 
 		registerForContextMenu(list);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept for onActivityResult, which replaces the row at pos when the camera returns.
+		outState.putInt("pos", pos);
 	}
 
 	/**
@@ -348,6 +358,7 @@ public class SelectPicsActivity extends Activity implements
 						ListViewImageObject lvimage = new ListViewImageObject();
 						lvimage.name = imageName;
 						lvimage.uri = imageUri;
+						lvimage.comment = comment;
 						ia.insert(lvimage, pos);
 						ia.notifyDataSetChanged();
 					}
@@ -356,7 +367,7 @@ public class SelectPicsActivity extends Activity implements
 				// copy, deleted first and then rewritten at the same path.
 				Bitmap bmp = BitmapUtils.decodeFile(imageFilePath, 600, 397);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				byte[] imageData = stream.toByteArray();
 				File pictureFile = new File(imageFilePath);
 				pictureFile.delete();
@@ -508,10 +519,10 @@ public class SelectPicsActivity extends Activity implements
 				} else {
 					newComment = commentText.getText().toString();
 				}
-				// Only a new or changed comment is stored in the application and copied onto
-				// matching report images. An unchanged comment leaves the stored one as it was.
+				// The comment goes with this capture. Only a new or changed one is copied onto
+				// matching report images; an unchanged one leaves them as they were.
+				((InStream) getApplication()).setImageComment(newComment);
 				if (oldComment == null || (newComment.compareTo(oldComment) != 0)) {
-					((InStream) getApplication()).setImageComment(newComment);
 
 					ArrayList<ImageInfo> images = crEntity
 							.getImageInfo();
@@ -522,7 +533,8 @@ public class SelectPicsActivity extends Activity implements
 								images.get(i).setState("update");
 								images.get(i).setPresentDate(presentDate);
 								images.get(i).setReportRevision(crEntity.getRevision());
-								obj = getListViewObjects(picNames);
+								ia.clear();
+								ia.addAll(getListViewObjects(picNames));
 
 							}
 						}

@@ -44,7 +44,7 @@ public class WheelsActivity extends Activity {
 
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((CheckedTextView) view).toggle();
+        ((CheckedTextView) view).setChecked(true);
         crEntity.setWheelType(arrwheels[position]);
         if (arrwheels[position].equalsIgnoreCase("Aftermarket")) {
           commentlayout.setVisibility(View.VISIBLE);

@@ -48,10 +48,16 @@ public class AccountTest extends WithServer {
 
 	@Test
 	public void createdUserCanLogInAndTheCodeIsUsedUp() throws Exception {
-		CreateProfileActivity profile = profile("new.agent@example.com", "abcdef", "abcdef");
+		CreateProfileActivity profile = profile("agent@example.com", "ab&c+d ef", "ab&c+d ef");
+		assertEquals("Could not create the user", ShadowToast.getTextOfLatestToast());
+		profile.viewDashBoard(null);
+		idle();
+		setText(profile, R.id.userId, "new.agent@example.com");
+		profile.viewDashBoard(null);
+		idle();
 		assertEquals("Created user successfully", ShadowToast.getTextOfLatestToast());
-		next(profile, LoginActivity.class);
-		assertEquals(7, new InstreamServiceConnection(app).authenticateUser("new.agent@example.com", "abcdef").CompanyId);
+		assertEquals("AC1001", next(profile, LoginActivity.class).getIntent().getStringExtra("authcode"));
+		assertEquals(7, new InstreamServiceConnection(app).authenticateUser("new.agent@example.com", "ab&c+d ef").CompanyId);
 
 		profile("second.agent@example.com", "abcdef", "abcdef");
 		assertEquals("Could not create the user", ShadowToast.getTextOfLatestToast());

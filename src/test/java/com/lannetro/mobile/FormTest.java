@@ -74,6 +74,23 @@ public class FormTest extends WithServer {
 	}
 
 	@Test
+	public void lenderScreenOpensWithNoStoredLenderAndAFailedRefreshKeepsTheList() throws Exception {
+		logIn();
+		form.get().selectLenders(null);
+		SelectLenderActivity lenders = open(SelectLenderActivity.class);
+		lenders.refresh(null);
+		idle();
+		assertEquals(3, ((ListView) lenders.findViewById(android.R.id.list)).getCount());
+
+		server.stop();
+		lenders.refresh(null);
+		idle();
+		assertEquals("Unable to fetch the Lenders", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, ((ListView) lenders.findViewById(android.R.id.list)).getCount());
+		assertEquals(3, new UploadInstreamDB().retrieveLenders(app).size());
+	}
+
+	@Test
 	public void accessoriesAndTransmission() {
 		form.get().clickAccessories(null);
 		SelectAccessoriesActivity accessories = open(SelectAccessoriesActivity.class);
@@ -186,6 +203,8 @@ public class FormTest extends WithServer {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(interior.get().onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("Please enter comments for poor condition", ShadowToast.getTextOfLatestToast());
+		done(interior.get(), R.id.interiorComments);
+		assertFalse(interior.get().isFinishing());
 		setText(interior.get(), R.id.interiorComments, "Torn seats");
 		done(interior.get(), R.id.interiorComments);
 		assertTrue(interior.get().isFinishing());

@@ -1,15 +1,18 @@
 package com.lannetro.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
 import com.lannetro.mobile.beans.LenderLocationDetails;
 import com.lannetro.mobile.database.UploadInstreamDB;
 import com.lannetro.mobile.services.DataPublishService;
 import com.lannetro.mobile.services.ImageUploadService;
+import com.lannetro.mobile.util.InstreamSettingsUtil;
 
 import java.util.ArrayList;
 
@@ -47,6 +50,22 @@ public class LoginTest extends WithServer {
 		assertEquals("agent@example.com", text(again, R.id.username));
 		assertEquals("secret1", text(again, R.id.password));
 		assertTrue(((CheckBox) again.findViewById(R.id.checkbox)).isChecked());
+		String stored = PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.password_key), "");
+		assertTrue(stored.length() > 0);
+		assertFalse(stored.contains("secret1"));
+
+		logIn("agent@example.com", "secret1", false);
+		InstreamSettingsUtil settings = new InstreamSettingsUtil(app);
+		assertEquals("", settings.getUserName());
+		assertEquals("", settings.getPassword());
+	}
+
+	@Test
+	public void companyWithAFourDigitIdGetsItsLenders() {
+		logIn("fleet.agent@example.com", "secret3", false);
+		ArrayList<LenderLocationDetails> lenders = new UploadInstreamDB().retrieveLenders(app);
+		assertEquals(1, lenders.size());
+		assertEquals("Metro Lending- Downtown", lenders.get(0).getName());
 	}
 
 	@Test

@@ -85,6 +85,9 @@ public class PicturesTest extends WithServer {
 		assertEquals("Rear Damage", rear.getImageName());
 		assertEquals("Damage", rear.getImageType());
 		assertEquals("Dented bumper", rear.getImageComment());
+		takePicture(pics, 0, "Scratched door");
+		takePicture(pics, 1, "Dented bumper");
+		assertEquals("Dented bumper", rear.getImageComment());
 
 		choose(pics, "View Image", 1);
 		Intent view = shadowOf(pics).getNextStartedActivity();
@@ -103,7 +106,7 @@ public class PicturesTest extends WithServer {
 		pics = next(form, SelectPicsActivity.class);
 		assertEquals("Miscellaneous Pics", text(pics, R.id.name));
 		takePicture(pics, 1, "Spare in trunk");
-		ImageInfo trunk = cr.getImageInfo().get(1);
+		ImageInfo trunk = cr.getImageInfo().get(2);
 		assertEquals("Trunk", trunk.getImageName());
 		assertEquals("Miscellaneous", trunk.getImageType());
 		assertEquals("Spare in trunk", trunk.getImageComment());

@@ -56,6 +56,7 @@ public class PublishTest extends WithServer {
 		cr.setLenderId(21);
 		cr.setLenderLocationId(2101);
 		setText(form.get(), R.id.mileage, "45210");
+		setText(form.get(), R.id.miscomments, "Dog hair");
 		form.get().save(null);
 		idle();
 		assertEquals("The Condition Report is published successfully!", ShadowToast.getTextOfLatestToast());
@@ -72,6 +73,7 @@ public class PublishTest extends WithServer {
 		assertEquals("Honda", published.getMake());
 		assertEquals(2101, published.getLenderLocationId());
 		assertEquals(45210, published.getMileage());
+		assertEquals("Dog hair", published.getMisComments());
 		assertEquals("agent@example.com", published.getCreatedBy());
 		assertEquals("Front", published.getImageInfo().get(0).getImageName());
 

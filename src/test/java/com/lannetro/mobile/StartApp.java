@@ -13,10 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import keystore.AndroidKeyStoreStandIn;
+
 /**
  * Starts the app in its host: opens the manifest's launcher activity under Robolectric, with the
- * server setting taken from -Dserver, and prints what the screen shows. Not part of the test run;
- * see README.md.
+ * server setting taken from -Dserver and the device's key store played in memory, and prints what
+ * the screen shows. Not part of the test run; see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -24,6 +26,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		InStream app = (InStream) RuntimeEnvironment.getApplication();
+		AndroidKeyStoreStandIn.install();
 		if (System.getProperty("server") != null) {
 			PreferenceManager.getDefaultSharedPreferences(app).edit()
 					.putString("server", System.getProperty("server")).commit();

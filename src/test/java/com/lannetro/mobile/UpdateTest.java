@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.app.AlertDialog;
 import android.graphics.BitmapFactory;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Fetching published reports from the server and updating them. */
 public class UpdateTest extends WithServer {
@@ -111,6 +115,12 @@ public class UpdateTest extends WithServer {
 		WheelsActivity wheels = next(form, WheelsActivity.class);
 		clickRow(wheels, 3);
 		setText(wheels, R.id.wheelComments, "Chrome rims");
+		form.clickDamagePics(null);
+		SelectPicsActivity damage = next(form, SelectPicsActivity.class);
+		takePicture(damage, 1, "Dented bumper");
+		clickRow(damage, 1);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Dented bumper", ((EditText) shadowOf(prompt).getView()).getText().toString());
 		form.save(null);
 		idle();
 		runStartedServices();
@@ -118,5 +128,22 @@ public class UpdateTest extends WithServer {
 		ConditionReportEntity updated = connection.retrieveConditoinReport(Integer.toString(app.getCrEntity().getAssetId()));
 		assertEquals("Aftermarket", updated.getWheelType());
 		assertEquals("Chrome rims", updated.getWheelAftermarketComments());
+	}
+
+	@Test
+	public void aShortVinIsNotMatchedByTheFilterAndAPictureTheServerLacksIsNotDownloaded() throws Exception {
+		publish("5YJ3E1");
+		DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+		dashboard.onUpdate(null);
+		SearchConditonalReportsActivity search = next(dashboard, SearchConditonalReportsActivity.class);
+		idle();
+		setText(search, R.id.vinfilter123, "004352");
+		idle();
+		assertEquals(1, ((ListView) search.findViewById(android.R.id.list)).getCount());
+
+		ImageInfo missing = new ImageInfo();
+		missing.setImageName("Front");
+		missing.setImagePath("images\\missing.jpg");
+		assertNull(connection.downloadImage(missing, app));
 	}
 }

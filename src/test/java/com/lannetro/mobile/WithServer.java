@@ -38,11 +38,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import keystore.AndroidKeyStoreStandIn;
 import server.StubServer;
 
 /**
  * Runs each test with a fresh stand-in server on a free port, the app's server setting pointing at
- * it, and AsyncTasks run in line so that a test sees their result after idling the main looper.
+ * it, the device's key store played in memory, and AsyncTasks run in line so that a test sees
+ * their result after idling the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class WithServer {
@@ -52,6 +54,7 @@ public abstract class WithServer {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start(0, new File("stubs/data"));
+		AndroidKeyStoreStandIn.install();
 		app = (InStream) RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server", server.url()).commit();
 		Field settings = InstreamServiceConnection.class.getDeclaredField("settings");

@@ -86,6 +86,11 @@ public class CameraActivity extends Activity {
 		}
 
 		mCamera = getCameraInstance(isFlashAvailiable);
+		if (mCamera == null) {
+			Toast.makeText(this, "The camera is not available", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		flashCheckbox = (CheckBox) findViewById(R.id.flash);
 		flashCheckbox.setOnClickListener(flashhandler);
 		mPreview = new CameraPreview(this, mCamera);
@@ -326,6 +331,10 @@ public class CameraActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			// A handset without a flash has no flash mode to set.
+			if (!isFlashAvailiable) {
+				return;
+			}
 			/*
 			 * Note the current state of the CheckBox after the click
 			 * happens

@@ -67,7 +67,7 @@ public class DataPublishService extends IntentService  {
 							Log.d(LOGTAG, "Could not publish the CR "+cr.getMsg());
 							db.deleteData(this, cr.getClientAssetReportId());
 						}
-						else if(!isNetworkAvailable())
+						else if(isNetworkAvailable())
 						{
 							db.updateDataAttempts(this, cr);
 						}
@@ -100,7 +100,7 @@ public class DataPublishService extends IntentService  {
 							Log.d(LOGTAG, "Could not publish the CR "+cr.getMsg());
 							db.deleteData(this, cr.getClientAssetReportId());
 						}
-						else if(!isNetworkAvailable())
+						else if(isNetworkAvailable())
 						{
 							db.updateDataAttempts(this, cr);
 						}
@@ -115,6 +115,6 @@ public class DataPublishService extends IntentService  {
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    return activeNetworkInfo != null;
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 }

@@ -82,7 +82,7 @@ public class ImageUploadService extends IntentService {
 						Log.d(LOGTAG,"Could not upload the image "+i.getImageName());
 						db.deleteImage(this, i);
 					}
-					else if(!isNetworkAvailable())
+					else if(isNetworkAvailable())
 					{
 						db.updateImageAttempts(this, i);
 					}
@@ -96,6 +96,6 @@ public class ImageUploadService extends IntentService {
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    return activeNetworkInfo != null;
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 }

@@ -1,6 +1,7 @@
 package com.lannetro.mobile.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
@@ -153,7 +154,8 @@ public class InstreamServiceConnection {
 		int returnc = -1;
 		String uri = MessageFormat
 				.format("{0}/api/membership/CreateUser?UserName={1}&Email={2}&Password={3}&ConfirmPassword={4}&SecretQuestion=&SecretAnswer=&Approve=true&RequireSecretQuestionAndAnswer=false&activationCode={5}",
-						getServer(), username, email, password, password, code);
+						getServer(), Uri.encode(username), Uri.encode(email), Uri.encode(password),
+						Uri.encode(password), Uri.encode(code));
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// Set the timeout in milliseconds until a connection is established.
@@ -170,6 +172,9 @@ public class InstreamServiceConnection {
 			method.addHeader("Authorization", "Basic " + encodedAuth);
 			HttpResponse response = client.execute(method);
 			returnc = response.getStatusLine().getStatusCode();
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		} catch (HttpResponseException ex) {
 			int error = ex.getStatusCode();
 			if (error != 403) {
@@ -258,6 +263,7 @@ public class InstreamServiceConnection {
 			Log.e("Instream", "Status code 4 vin web service call is"
 					+ returnc);
 			if (returnc != HttpURLConnection.HTTP_OK) {
+				hres.getEntity().consumeContent();
 			} else {
 				HttpEntity response = hres.getEntity();
 				String res = EntityUtils.toString(response, "UTF-8");
@@ -284,7 +290,7 @@ public class InstreamServiceConnection {
 		LenderDetails[] retValue = null;
 		String uri = MessageFormat
 				.format("{0}/api/company/AssociatedCompanies/?companyid={1}&associationType=1",
-						getServer(), CompanyId);
+						getServer(), Integer.toString(CompanyId));
 
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
@@ -303,12 +309,15 @@ public class InstreamServiceConnection {
 			int returnc = hres.getStatusLine().getStatusCode();
 			Log.d(LOGTAG, "Status code 4 lenders web service call is" + returnc);
 			if (returnc != HttpURLConnection.HTTP_OK) {
+				hres.getEntity().consumeContent();
 			} else {
 				HttpEntity response = hres.getEntity();
 				String res = EntityUtils.toString(response, "UTF-8");
 				retValue = mapper.readValue(res, LenderDetails[].class);
 			}
 
+		} catch (UnknownHostException e) {
+			throw e;
 		} catch (Exception e) {
 			Log.e(getClass().getSimpleName(),
 					"Unable to get Lenders list from  server:" + uri, e);
@@ -352,7 +361,7 @@ public class InstreamServiceConnection {
 
 		String uri = MessageFormat.format(
 				"{0}/api/vehiclecondition/GetAllByUser?userId={1}", getServer(),
-				uId);
+				Uri.encode(uId));
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// Set the timeout in milliseconds until a connection is established.
@@ -370,6 +379,7 @@ public class InstreamServiceConnection {
 			int returnc = hres.getStatusLine().getStatusCode();
 			Log.d(LOGTAG, "Status code 4 fetch CR web service call is" + returnc);
 			if (returnc != HttpURLConnection.HTTP_OK) {
+				hres.getEntity().consumeContent();
 			} else {
 				HttpEntity response = hres.getEntity();
 				String res = EntityUtils.toString(response, "UTF-8");
@@ -411,6 +421,7 @@ public class InstreamServiceConnection {
 			Log.d(LOGTAG, "Status code for retrieveConditoinReport web service call is"
 							+ returnc);
 			if (returnc != HttpURLConnection.HTTP_OK) {
+				hres.getEntity().consumeContent();
 			} else {
 				HttpEntity response = hres.getEntity();
 				String res = EntityUtils.toString(response, "UTF-8");
@@ -447,7 +458,7 @@ public class InstreamServiceConnection {
 			client.setParams(httpParameters);
 			HttpPost method = new HttpPost(uri);
 			method.addHeader("Content-type", APPLICATION_JSON);
-			StringEntity se = new StringEntity(fullMsg);
+			StringEntity se = new StringEntity(fullMsg, HTTP.UTF_8);
 			method.setEntity(se);
 			String fullAuth = globalUsername + ":" + globalpassword;
 			String encodedAuth = Base64.encodeToString(fullAuth.getBytes(),
@@ -457,6 +468,7 @@ public class InstreamServiceConnection {
 			int returnc = res.getStatusLine().getStatusCode();
 			Log.d(LOGTAG, "Status code for publishData web service call is" + returnc);
 			if (returnc != HttpURLConnection.HTTP_CREATED) {
+				res.getEntity().consumeContent();
 			} else {
 				HttpEntity response = res.getEntity();
 				String webServiceResponse = EntityUtils.toString(response,
@@ -494,7 +506,7 @@ public class InstreamServiceConnection {
 					Base64.NO_WRAP);
 			method.addHeader("Authorization", "Basic " + encodedAuth);
 
-			StringEntity se = new StringEntity(msg);
+			StringEntity se = new StringEntity(msg, HTTP.UTF_8);
 			method.setEntity(se);
 			HttpResponse res = client.execute(method);
 			int returnc = res.getStatusLine().getStatusCode();
@@ -691,7 +703,7 @@ public class InstreamServiceConnection {
 		defImagePath = defImagePath.substring(index + 1);
 		String uri = MessageFormat
 				.format("{0}/api/vehiclecondition/SecureGetImageFromStore/?filePath={1}",
-						getServer(), defImagePath);
+						getServer(), Uri.encode(defImagePath));
 		Log.d(LOGTAG, "Downloading image " + uri);
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
@@ -713,6 +725,10 @@ public class InstreamServiceConnection {
 			Log.d(LOGTAG,
 					"Status code for downLoad image call is" + returnc);
 			HttpEntity responseEntity = hres.getEntity();
+			if (returnc != HttpURLConnection.HTTP_OK) {
+				responseEntity.consumeContent();
+				return null;
+			}
 			InputStream stream = responseEntity.getContent();
 
 			File fpath = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "UPDATETEMP");
@@ -733,6 +749,7 @@ public class InstreamServiceConnection {
 			if (output != null) {
 				output.close();
 			}
+			stream.close();
 
 			return pictureFile.getAbsolutePath();
 		} catch (Exception e) {

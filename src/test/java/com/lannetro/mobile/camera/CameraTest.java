@@ -1,6 +1,7 @@
 package com.lannetro.mobile.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,16 @@ public class CameraTest extends WithServer {
 		assertEquals("Deep dent", result.getStringExtra("comment"));
 		assertEquals("Rear Damage", result.getStringExtra("name"));
 		assertTrue(new File(result.getData().getPath()).exists());
+	}
+
+	@Test
+	public void flashIsLeftAloneOnAHandsetWithoutOne() throws Exception {
+		Intent intent = new Intent().putExtra("name", "Front").putExtra("type", "Profile");
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+		camera.findViewById(R.id.flash).performClick();
+		Field device = CameraActivity.class.getDeclaredField("mCamera");
+		device.setAccessible(true);
+		assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, ((Camera) device.get(camera)).getParameters().getFlashMode());
 	}
 
 	@Test
