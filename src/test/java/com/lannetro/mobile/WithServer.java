@@ -148,14 +148,35 @@ public abstract class WithServer {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	/** Runs each service that the app started, as the system would, until none is left. */
+	/**
+	 * Runs each service that the app started, as the system would, until none is left: its work on
+	 * a thread of its own, as IntentService does. Fails if that work never ends.
+	 */
 	protected void runStartedServices() throws Exception {
-		Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+		final Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
 		handle.setAccessible(true);
 		for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
 			org.junit.Assert.assertNotNull(app.getPackageManager().resolveService(i, 0));
 			Class<? extends IntentService> cls = Class.forName(i.getComponent().getClassName()).asSubclass(IntentService.class);
-			handle.invoke(Robolectric.buildService(cls, i).create().get(), i);
+			final IntentService service = Robolectric.buildService(cls, i).create().get();
+			final Intent intent = i;
+			final Throwable[] failure = new Throwable[1];
+			Thread worker = new Thread() {
+				public void run() {
+					try {
+						handle.invoke(service, intent);
+					} catch (Throwable t) {
+						failure[0] = t;
+					}
+				}
+			};
+			worker.setDaemon(true);
+			worker.start();
+			worker.join(30000);
+			org.junit.Assert.assertFalse(cls.getSimpleName() + " never ends", worker.isAlive());
+			if (failure[0] != null) {
+				throw new Exception(failure[0]);
+			}
 		}
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public class Util {
 
 	/**
-	 * True whenever the system reports an active network, as the services test it.
+	 * True whenever the system reports an active network, whether or not it is connected yet.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context

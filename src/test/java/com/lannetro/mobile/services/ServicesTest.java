@@ -1,11 +1,9 @@
 package com.lannetro.mobile.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,10 +14,8 @@ import com.lannetro.mobile.database.UploadInstreamDB;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class ServicesTest extends WithServer {
@@ -31,26 +27,6 @@ public class ServicesTest extends WithServer {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
-	}
-
-	/** Runs the service's work on a thread of its own, as IntentService does, and fails if it never ends. */
-	private void runToEnd(Class<? extends IntentService> cls) throws Exception {
-		final IntentService service = Robolectric.buildService(cls).create().get();
-		final Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-		handle.setAccessible(true);
-		Thread worker = new Thread() {
-			public void run() {
-				try {
-					handle.invoke(service, new Intent());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		};
-		worker.setDaemon(true);
-		worker.start();
-		worker.join(30000);
-		assertFalse(cls.getSimpleName() + " never ends", worker.isAlive());
 	}
 
 	@Test
@@ -91,14 +67,13 @@ public class ServicesTest extends WithServer {
 	@Test
 	public void whatTheServerRefusesWhileTheNetworkStaysUpIsDroppedAfterItsAttempts() throws Exception {
 		logIn();
-		network(NetworkInfo.State.CONNECTED);
 		db.insertAssertReport(1, 1, -1, 0, false, 1, 1, "New", 0, "not a report", app);
 		db.insertAssertReport(1, 1, -1, 0, false, 1, 1, "Update", 0, "not a report", app);
 		File picture = new File(app.getCacheDir(), "Front.jpg");
 		new FileOutputStream(picture).close();
 		db.insertImage(99, "Front", false, picture.getPath(), 0, "60", "Profile", null, "new", 0, 0, null, null, null, true, app);
-		runToEnd(DataPublishService.class);
-		runToEnd(ImageUploadService.class);
+		network(NetworkInfo.State.CONNECTED);
+		runStartedServices();
 		assertNull(db.retrieveData(app));
 		assertNull(db.retrieveImage(app));
 	}
