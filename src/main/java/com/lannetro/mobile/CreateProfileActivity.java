@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lannetro.mobile.util.InstreamServiceConnection;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class CreateProfileActivity extends Activity {
@@ -87,13 +88,13 @@ public class CreateProfileActivity extends Activity {
 		protected void onPostExecute(Integer createUser) {
 			super.onPostExecute(createUser);
 			dialog.dismiss();
-			if (createUser==201) {
+			if (createUser==HttpURLConnection.HTTP_CREATED) {
 				Toast.makeText(CreateProfileActivity.this, "Created user successfully", Toast.LENGTH_SHORT).show();
 				Intent i = new Intent(CreateProfileActivity.this,LoginActivity.class);
 				i.putExtra("email", email);
 				i.putExtra("authcode", authCode);
 				CreateProfileActivity.this.startActivity(i);
-			} else if(createUser==406) {
+			} else if(createUser==HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
 				Toast.makeText(CreateProfileActivity.this, "Could not create the user",Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(CreateProfileActivity.this, "Could not create the user",Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ public class DashboardActivity extends Activity {
 		UploadInstreamDB db = new UploadInstreamDB();
 		CrFromDb cr = db.retrievePausedData(DashboardActivity.this);					
 		if (cr != null) {
-			Toast.makeText(DashboardActivity.this, "Previous Condition  report is not completed. Please select Resume Unpublished", 0).show();				
+			Toast.makeText(DashboardActivity.this, "Previous Condition  report is not completed. Please select Resume Unpublished", Toast.LENGTH_SHORT).show();				
 		} else {
 
 			Intent i = null;
@@ -52,7 +52,7 @@ public class DashboardActivity extends Activity {
 
 			if (cr == null) {
 				Log.e(LOGTAG, "No Record found to resume the data");
-				Toast.makeText(DashboardActivity.this, "No Reports found to resume", 0).show();
+				Toast.makeText(DashboardActivity.this, "No Reports found to resume", Toast.LENGTH_SHORT).show();
 			} else {
 				ObjectMapper mapper = new ObjectMapper();
 				Log.d(LOGTAG, "Messge is " + cr.getMsg());

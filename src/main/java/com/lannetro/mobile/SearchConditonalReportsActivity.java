@@ -134,10 +134,9 @@ public class SearchConditonalReportsActivity extends Activity {
 
 					String entityString = "published Condition reports";
 					emptyMessage.setText("You do not have any "+entityString.toLowerCase()+" yet.");
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					emptyMessage.setVisibility(0);
+					emptyMessage.setVisibility(View.VISIBLE);
 				}else{
-					emptyMessage.setVisibility(8);
+					emptyMessage.setVisibility(View.GONE);
 				}
 			} else {
 				Toast.makeText(SearchConditonalReportsActivity.this,

@@ -116,22 +116,22 @@ public class InstreamServiceConnection {
 			method.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = client.execute(method);
 			int returnc = response.getStatusLine().getStatusCode();
-			Log.d("Instream", "Status code for authenticateUser web service call is"
+			Log.d(LOGTAG, "Status code for authenticateUser web service call is"
 					+ returnc);
 			if (returnc == HttpURLConnection.HTTP_OK) {
 				String res = EntityUtils
 						.toString(response.getEntity(), "UTF-8");
-				Log.d("Instream", "Response from webservice is " + res);
+				Log.d(LOGTAG, "Response from webservice is " + res);
 				user = mapper.readValue(res, User.class);
 			} else {
 			String res = EntityUtils
 						.toString(response.getEntity(), "UTF-8");
-				Log.d("Instream", "Could not authenticate user, Response from webservice is "
+				Log.d(LOGTAG, "Could not authenticate user, Response from webservice is "
 						+ res);
 			}
 		} catch (HttpResponseException ex) {
 			int error = ex.getStatusCode();
-			if (error != 403) {
+			if (error != HttpURLConnection.HTTP_FORBIDDEN) {
 				throw new UnableToAuthenticateException(ex);
 			}
 		} catch (UnknownHostException e) {
@@ -150,7 +150,7 @@ public class InstreamServiceConnection {
 	public int createUser(String username, String password, String email,
 			String code) throws UnableToAuthenticateException,
 			UnknownHostException {
-		Log.i("Instream", username + email + code);
+		Log.i(LOGTAG, username + email + code);
 		int returnc = -1;
 		String uri = MessageFormat
 				.format("{0}/api/membership/CreateUser?UserName={1}&Email={2}&Password={3}&ConfirmPassword={4}&SecretQuestion=&SecretAnswer=&Approve=true&RequireSecretQuestionAndAnswer=false&activationCode={5}",
@@ -164,7 +164,7 @@ public class InstreamServiceConnection {
 			HttpConnectionParams.setSoTimeout(httpParameters,
 					DEFAULT_CONNECTION_TIMEOUT);
 			client.setParams(httpParameters);
-			Log.d("Instream", "Url is " + getServer() + "/api/membership/CreateUser");
+			Log.d(LOGTAG, "Url is " + getServer() + "/api/membership/CreateUser");
 			HttpPost method = new HttpPost(uri);
 			String fullAuth = username + ":" + password;
 			String encodedAuth = Base64.encodeToString(fullAuth.getBytes(),
@@ -177,7 +177,7 @@ public class InstreamServiceConnection {
 			}
 		} catch (HttpResponseException ex) {
 			int error = ex.getStatusCode();
-			if (error != 403) {
+			if (error != HttpURLConnection.HTTP_FORBIDDEN) {
 				throw new UnableToAuthenticateException(ex);
 			}
 		} catch (UnknownHostException e) {
@@ -225,7 +225,7 @@ public class InstreamServiceConnection {
 
 		} catch (HttpResponseException ex) {
 			int error = ex.getStatusCode();
-			if (error != 403) {
+			if (error != HttpURLConnection.HTTP_FORBIDDEN) {
 				throw new UnableToAuthenticateException(ex);
 			}
 		} catch (UnknownHostException e) {
@@ -260,7 +260,7 @@ public class InstreamServiceConnection {
 			method.addHeader("Authorization", "Basic " + encodedAuth);
 			HttpResponse hres = client.execute(method);
 			int returnc = hres.getStatusLine().getStatusCode();
-			Log.e("Instream", "Status code 4 vin web service call is"
+			Log.e(LOGTAG, "Status code 4 vin web service call is"
 					+ returnc);
 			if (returnc != HttpURLConnection.HTTP_OK) {
 				hres.getEntity().consumeContent();
