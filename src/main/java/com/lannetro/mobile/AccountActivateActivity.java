@@ -95,8 +95,8 @@ public class AccountActivateActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(ArrayList<String>... params) {
 			ArrayList<String> creds = params[0];
-			email = (String) creds.get(0);
-			activationcode = (String)creds.get(1);
+			email = creds.get(0);
+			activationcode = creds.get(1);
 			Boolean result = false;
 			try {
 				result = instream.activateAccount(email, activationcode);

@@ -125,7 +125,7 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 		interiorText = (TextView) findViewById(R.id.interiorText);
 		recoveredText = (TextView) findViewById(R.id.recoveredText);
 		repossessionText = (TextView) findViewById(R.id.repossessionText);
-		drivablelayout = (View)findViewById(R.id.keyscomment_layout);
+		drivablelayout = findViewById(R.id.keyscomment_layout);
 		voluntarynotext = (TextView)findViewById(R.id.voluntary_text_no);
 		nonvoluntary = (EditText)findViewById(R.id.nonvoluntary);
 		
@@ -442,7 +442,6 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 
 		@Override
 		public void onClick(View v) {
-			findViewById(R.id.keys_layout);
 			CheckBox cb = (CheckBox) v;
 			if (cb.isChecked()) {
 				
@@ -463,7 +462,6 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 
 		@Override
 		public void onClick(View v) {
-			findViewById(R.id.keys_layout);
 			CheckBox cb = (CheckBox) v;
 			
 			if (!cb.isChecked()) {
@@ -948,7 +946,7 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 					
 			// Success here means only that the report row was inserted. Failures to store images
 			// or enable the report are only logged.
-			return (rowId != -1) ? true : false;
+			return rowId != -1;
 			
 			} else if (crEntity.getCrStatus().equalsIgnoreCase(
 					"update")) {
@@ -1038,7 +1036,7 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 
 				}
 
-				return (rowId != -1) ? true : false;
+				return rowId != -1;
 
 			}
 
@@ -1159,8 +1157,8 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 	public void onLocationChanged(Location location) {
 		// FORMAT_DEGREES gives decimal degrees with at most five fraction digits, so 40.748817
 		// becomes "40.74882".
-		instreamSettings.setGeoLatitude(String.valueOf(Location.convert(location.getLatitude(), Location.FORMAT_DEGREES)));
-		instreamSettings.setGeoLongitude(String.valueOf(Location.convert(location.getLongitude(), Location.FORMAT_DEGREES)));
+		instreamSettings.setGeoLatitude(Location.convert(location.getLatitude(), Location.FORMAT_DEGREES));
+		instreamSettings.setGeoLongitude(Location.convert(location.getLongitude(), Location.FORMAT_DEGREES));
 	}
 	
 	

@@ -106,10 +106,10 @@ public class CreateProfileActivity extends Activity {
 		@Override
 		protected Integer doInBackground(ArrayList<String>... params) {
 			ArrayList<String> creds = params[0];
-			username = (String) creds.get(0);
-			password = (String)creds.get(1);
-			email = (String) creds.get(2);
-			authCode = (String)creds.get(3);
+			username = creds.get(0);
+			password = creds.get(1);
+			email = creds.get(2);
+			authCode = creds.get(3);
 			int createUser = -1;
 			try {
 				createUser = instream.createUser(username, password, email, authCode);

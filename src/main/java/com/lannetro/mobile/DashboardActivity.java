@@ -34,12 +34,10 @@ public class DashboardActivity extends Activity {
 			Toast.makeText(DashboardActivity.this, "Previous Condition  report is not completed. Please select Resume Unpublished", Toast.LENGTH_SHORT).show();				
 		} else {
 
-			Intent i = null;
-			ConditionReportEntity cre = ((InStream)getApplication()).getCrEntity();
-			cre = new ConditionReportEntity();
+			ConditionReportEntity cre = new ConditionReportEntity();
 			((InStream)this.getApplication()).setCrEntity(cre);
 			cre.setCrStatus("New");
-			i = new Intent(this,NewCrVinEntryActivity.class);
+			Intent i = new Intent(this,NewCrVinEntryActivity.class);
 			startActivity(i);
 
 		}

@@ -53,9 +53,6 @@ public class LoginActivity extends Activity {
 		if (this.instream.getSettings().getRememberMe()) {
 			username.setText(this.instream.getSettings().getUserName());
 			password.setText(this.instream.getSettings().getPassword());
-			ArrayList<String> creds = new ArrayList<String>();
-			creds.add(username.getText().toString());
-			creds.add(password.getText().toString());
 			rememberMe.setChecked(true);
 		}			
 	}
@@ -146,8 +143,8 @@ public class LoginActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(ArrayList<String>... params) {
 			ArrayList<String> creds = params[0];
-			String userName = (String) creds.get(0);
-			String passWord = (String)creds.get(1);
+			String userName = creds.get(0);
+			String passWord = creds.get(1);
 			Boolean result = false;
 			try {
 				User user = instream.authenticateUser(userName, passWord);

@@ -75,13 +75,12 @@ public class SearchConditonalReportsActivity extends Activity {
 				// The tag is set to the asset id in CrListAdapter.getView, so the cast to Integer
 				// depends on that.
 				int assetid = (Integer) view.getTag();
-				(new FetchCrInfo())
-						.execute(new String[] { Integer.toString(assetid) });
+				new FetchCrInfo().execute(Integer.toString(assetid));
 
 			}
 		});
 
-		(new FetchCrsList()).execute(new String[] { ((InStream) getApplication()).getUser_2() });
+		new FetchCrsList().execute(((InStream) getApplication()).getUser_2());
 
 	}
 
@@ -156,7 +155,7 @@ public class SearchConditonalReportsActivity extends Activity {
 				// Only the copy is reversed, so crArray keeps the order the server returned.
 				Collections.reverse(sortedCrList);
 				Log.i(LOGTAG, "Fetched CR size is " + crArray.length);
-				result = crArray != null ? true : false;
+				result = crArray != null;
 			} catch (Exception e) {
 				Log.e(LOGTAG, "Exception occured while fethcing CRs " + e.getMessage());
 				result = false;

@@ -32,9 +32,8 @@ public class SelectAccessoriesActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		Resources res = getResources();
-		String[] accessories = (String[]) res
-				.getStringArray(R.array.accessories);
-		transTypes = (String[]) res.getStringArray(R.array.transmission);
+		String[] accessories = res.getStringArray(R.array.accessories);
+		transTypes = res.getStringArray(R.array.transmission);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.accessories);

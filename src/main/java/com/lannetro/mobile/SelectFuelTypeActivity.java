@@ -27,7 +27,7 @@ public class SelectFuelTypeActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		Resources res=getResources();
-		accessories = (String[]) res.getStringArray(R.array.FuelType);
+		accessories = res.getStringArray(R.array.FuelType);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fueltype); 

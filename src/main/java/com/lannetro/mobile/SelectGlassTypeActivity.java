@@ -26,7 +26,7 @@ public class SelectGlassTypeActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		Resources res=getResources();
-		accessories = (String[]) res.getStringArray(R.array.GlassType);
+		accessories = res.getStringArray(R.array.GlassType);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.glasscondition);

@@ -36,7 +36,7 @@ public class SelectInteriorsActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		Resources res = getResources();
-		interior = (String[]) res.getStringArray(R.array.Interior);
+		interior = res.getStringArray(R.array.Interior);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.interior);

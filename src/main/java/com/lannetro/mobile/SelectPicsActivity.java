@@ -441,7 +441,7 @@ public class SelectPicsActivity extends Activity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ListViewImageObject message = (ListViewImageObject) conversations.get(position);
+			ListViewImageObject message = conversations.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
@@ -470,10 +470,10 @@ public class SelectPicsActivity extends Activity implements
 	 * captures.
 	 */
 	public void onLocationChanged(Location location) {
-		latitude = String.valueOf(Location.convert(location.getLatitude(), Location.FORMAT_DEGREES));
-		longitude = String.valueOf(Location.convert(location.getLongitude(), Location.FORMAT_DEGREES));
-		instreamSettings.setGeoLongitude(String.valueOf(Location.convert(location.getLongitude(), Location.FORMAT_DEGREES)));
-		instreamSettings.setGeoLatitude(String.valueOf(Location.convert(location.getLatitude(), Location.FORMAT_DEGREES)));
+		latitude = Location.convert(location.getLatitude(), Location.FORMAT_DEGREES);
+		longitude = Location.convert(location.getLongitude(), Location.FORMAT_DEGREES);
+		instreamSettings.setGeoLongitude(Location.convert(location.getLongitude(), Location.FORMAT_DEGREES));
+		instreamSettings.setGeoLatitude(Location.convert(location.getLatitude(), Location.FORMAT_DEGREES));
 	}
 
 	public void onProviderDisabled(String provider) {
@@ -493,8 +493,7 @@ public class SelectPicsActivity extends Activity implements
  * @param oldComment - the comment already stored for the image, or null
  */
 	private void promptForComment(final String finalImageName,final String oldComment) {
-		AlertDialog.Builder alert = new AlertDialog.Builder(SelectPicsActivity.this);
-		final  AlertDialog.Builder finAlert = alert;
+		final AlertDialog.Builder alert = new AlertDialog.Builder(SelectPicsActivity.this);
 
 		alert.setTitle(imageType);
 		alert.setMessage("Comments");
@@ -540,7 +539,7 @@ public class SelectPicsActivity extends Activity implements
 						}
 					}
 				}
-				finAlert.create().cancel();
+				alert.create().cancel();
 				// OK always leads on to the camera, while CANCEL never does.
 				dispatchTakePictureIntent(finalImageName);
 			}
@@ -550,7 +549,7 @@ public class SelectPicsActivity extends Activity implements
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,
 					int whichButton) {
-				finAlert.create().cancel();
+				alert.create().cancel();
 			}
 		});
 

@@ -341,9 +341,7 @@ public class InstreamServiceConnection {
 				for(int j =0 ;j <lenderLocations.size(); j++) {
 					LenderLocations l = lenderLocations.get(j);
 					if(l.CompanyLocationId == lenderLocationId) {
-						return new StringBuilder(
-								String.valueOf(lender.getName())).append(", ")
-						.append(l.LocationName).toString();
+						return lender.getName() + ", " + l.LocationName;
 					}
 				}
 			}
@@ -765,7 +763,7 @@ public class InstreamServiceConnection {
 	/**
 	 * get the location of the web service
 	 */
-	private Object getServer() {
+	private String getServer() {
 		return settings.getServer();
 	}
 
