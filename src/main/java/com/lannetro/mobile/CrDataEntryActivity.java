@@ -769,7 +769,7 @@ public class CrDataEntryActivity extends Activity implements LocationListener {
 		
 		crEntity.setVoluntarySignComments(nonvoluntary.getText().toString());
 	
-		crEntity.setCreatedBy(((InStream)getApplication()).getUser_2());
+		crEntity.setCreatedBy(((InStream)getApplication()).getUserName());
 		crEntity.setCompanyId(((InStream)getApplication()).getCompanyId());
 		crEntity.setDrivableComments(drivablecommentText.getText().toString());
 		crEntity.setMisComments(miscomments.getText().toString());

@@ -21,7 +21,7 @@ public class InStream extends Application {
 	/**
 	 * Not named getUser, which android-all's ContextWrapper already declares.
 	 */
-	public String getUser_2() {
+	public String getUserName() {
 		return user;
 	}
 

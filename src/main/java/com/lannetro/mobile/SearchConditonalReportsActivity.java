@@ -80,7 +80,7 @@ public class SearchConditonalReportsActivity extends Activity {
 			}
 		});
 
-		new FetchCrsList().execute(((InStream) getApplication()).getUser_2());
+		new FetchCrsList().execute(((InStream) getApplication()).getUserName());
 
 	}
 
@@ -207,7 +207,7 @@ public class SearchConditonalReportsActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			View v = convertView;
-			CrFromServer message = vinList.get(position);
+			CrFromServer cr = vinList.get(position);
 
 			if (v == null) {
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -217,19 +217,19 @@ public class SearchConditonalReportsActivity extends Activity {
 			TextView crVin = (TextView) v.findViewById(R.id.crvinnumber);
 			TextView crVinDate = (TextView) v.findViewById(R.id.vindate123);
 			
-			crVin.setText("VIN #: " + message.getVIN());
+			crVin.setText("VIN #: " + cr.getVIN());
 			if(crVinDate!=null){
-				if (message.getModifiedOn() != null) {
-					crVinDate.setText(message.getModifiedOn());
+				if (cr.getModifiedOn() != null) {
+					crVinDate.setText(cr.getModifiedOn());
 				} else {
-					crVinDate.setText(message.getCreatedOn());
+					crVinDate.setText(cr.getCreatedOn());
 				}
 			}else{
 				Log.d(LOGTAG, "crVinDate is null");
 			}
 
 			// The list's item click listener reads this tag back as the asset id.
-			v.setTag(message.getAssetId());
+			v.setTag(cr.getAssetId());
 
 			return v;
 		}

@@ -21,13 +21,13 @@ public class SelectFuelTypeActivity extends Activity {
 	CheckedTextView previousItem = null;
 	protected static final String LOGTAG = "Instream"; 
 	ConditionReportEntity crEntity;
-	String[] accessories;
+	String[] fuelTypes;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		Resources res=getResources();
-		accessories = res.getStringArray(R.array.FuelType);
+		fuelTypes = res.getStringArray(R.array.FuelType);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fueltype); 
@@ -35,7 +35,7 @@ public class SelectFuelTypeActivity extends Activity {
 		crEntity=((InStream)getApplication()).getCrEntity();
 		list = (ListView) findViewById(android.R.id.list);
 		list.setAdapter(new ArrayAdapter(this,
-				android.R.layout.simple_list_item_single_choice, accessories));
+				android.R.layout.simple_list_item_single_choice, fuelTypes));
 		list.setTextFilterEnabled(true);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		setListItems();
@@ -47,7 +47,7 @@ public class SelectFuelTypeActivity extends Activity {
 				((CheckedTextView)view).toggle();
 				// The array string itself is stored, and setListItems matches it back
 				// case-insensitively on the next open.
-				crEntity.setFuelType(accessories[position]);
+				crEntity.setFuelType(fuelTypes[position]);
 				finish();
 				
 
@@ -60,8 +60,8 @@ public class SelectFuelTypeActivity extends Activity {
 		String fuelType=crEntity.getFuelType();
 		// With no fuel type stored, nothing is checked.
 		if(fuelType!=null){
-		for (int i = 0; i < accessories.length; i++) {
-			if(accessories[i].equalsIgnoreCase(fuelType)){	
+		for (int i = 0; i < fuelTypes.length; i++) {
+			if(fuelTypes[i].equalsIgnoreCase(fuelType)){	
 				list.setItemChecked(i, true);
 			}
 		}

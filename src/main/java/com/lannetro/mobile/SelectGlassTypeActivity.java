@@ -20,20 +20,20 @@ public class SelectGlassTypeActivity extends Activity {
 	ListView list;
 	CheckedTextView previousItem = null;
 	ConditionReportEntity crEntity;
-	String[] accessories;
+	String[] glassConditions;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		Resources res=getResources();
-		accessories = res.getStringArray(R.array.GlassType);
+		glassConditions = res.getStringArray(R.array.GlassType);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.glasscondition);
 		crEntity=((InStream)getApplication()).getCrEntity();
 		list = (ListView) findViewById(android.R.id.list);
 		list.setAdapter(new ArrayAdapter(this,
-				android.R.layout.simple_list_item_single_choice, accessories));
+				android.R.layout.simple_list_item_single_choice, glassConditions));
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		setListItems();
@@ -45,7 +45,7 @@ public class SelectGlassTypeActivity extends Activity {
 				((CheckedTextView)view).toggle();
 				// The array string is stored, and setListItems matches it back case-insensitively
 				// on the next open.
-				crEntity.setGlassCondtion(accessories[position]);
+				crEntity.setGlassCondtion(glassConditions[position]);
 				finish();
 
 			}
@@ -58,9 +58,9 @@ public class SelectGlassTypeActivity extends Activity {
 		String glassType=crEntity.getGlassCondtion();
 		// With no glass condition stored, nothing is checked.
 		if(glassType!=null){
-		for (int i = 0; i < accessories.length; i++) {
+		for (int i = 0; i < glassConditions.length; i++) {
 
-			if(accessories[i].equalsIgnoreCase(glassType)){	
+			if(glassConditions[i].equalsIgnoreCase(glassType)){	
 				list.setItemChecked(i, true);
 
 			}

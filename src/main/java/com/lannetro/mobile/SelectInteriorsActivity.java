@@ -123,12 +123,12 @@ public class SelectInteriorsActivity extends Activity {
 
 	private void setListItems() {
 
-		String fuelType = crEntity.getInteriorCondition();
-		if (fuelType != null) {
+		String interiorCondition = crEntity.getInteriorCondition();
+		if (interiorCondition != null) {
 			// If nothing matches, j stays 0, so the comment box is hidden.
 			int j = 0;
 			for (int i = 0; i < interior.length; i++) {
-				if (interior[i].equalsIgnoreCase(fuelType)) {
+				if (interior[i].equalsIgnoreCase(interiorCondition)) {
 					list.setItemChecked(i, true);
 					j = i;
 				}

@@ -147,11 +147,11 @@ public class SelectPicsActivity extends Activity implements
 	 * Builds the list view objects: one entry per picture name, filled with
 	 * the path and comment of any image already stored in the report.
 	 */
-	private ArrayList<ListViewImageObject> getListViewObjects(String[] picNames2) {
+	private ArrayList<ListViewImageObject> getListViewObjects(String[] names) {
 		ArrayList<ListViewImageObject> obj = new ArrayList<ListViewImageObject>();
-		for (int i = 0; i < picNames2.length; i++) {
+		for (int i = 0; i < names.length; i++) {
 			ListViewImageObject ob = new ListViewImageObject();
-			ob.name = picNames2[i];
+			ob.name = names[i];
 			ob.uri = null;
 			ob.comment = null;
 			obj.add(ob);
@@ -431,17 +431,17 @@ public class SelectPicsActivity extends Activity implements
 		 * This is the same list given to the superclass, so insert and remove through the adapter
 		 * show up here.
 		 */
-		private List<ListViewImageObject> conversations;
+		private List<ListViewImageObject> rows;
 
 		public ImageListAdapter(Context context, int textViewResourceId,
-				List<ListViewImageObject> subscriptions) {
-			super(context, textViewResourceId, subscriptions);
-			this.conversations = subscriptions;
+				List<ListViewImageObject> rows) {
+			super(context, textViewResourceId, rows);
+			this.rows = rows;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ListViewImageObject message = conversations.get(position);
+			ListViewImageObject row = rows.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
@@ -449,10 +449,10 @@ public class SelectPicsActivity extends Activity implements
 			}
 			ImageView iv=(ImageView) convertView.findViewById(R.id.avatar);
 			TextView tv = (TextView) convertView.findViewById(R.id.imageName);
-			tv.setText(message.name);
-			if(message.uri != null){
+			tv.setText(row.name);
+			if(row.uri != null){
 				// The thumbnail is decoded from the file each time a row is drawn.
-				iv.setImageBitmap(BitmapUtils.decodeFile(message.uri.getPath(), 50, 50));
+				iv.setImageBitmap(BitmapUtils.decodeFile(row.uri.getPath(), 50, 50));
 			}else{
 				iv.setImageResource(R.drawable.avatar);
 			}

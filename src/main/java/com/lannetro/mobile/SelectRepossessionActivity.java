@@ -18,7 +18,7 @@ import com.lannetro.mobile.beans.ConditionReportEntity;
  * the screen closes.
  */
 public class SelectRepossessionActivity extends Activity {
-	String[] accessories;
+	String[] repossessionMethods;
 	ListView list;
 	CheckedTextView previousItem = null;
 	ConditionReportEntity crEntity;
@@ -26,7 +26,7 @@ public class SelectRepossessionActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Resources are available before super.onCreate because the context is already attached.
-		accessories = getResources().getStringArray(R.array.repossession);
+		repossessionMethods = getResources().getStringArray(R.array.repossession);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.repossession);
@@ -35,7 +35,7 @@ public class SelectRepossessionActivity extends Activity {
 
 		list = (ListView) findViewById(android.R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_single_choice, accessories));
+				android.R.layout.simple_list_item_single_choice, repossessionMethods));
 
 		list.setTextFilterEnabled(true);
 		list.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -48,9 +48,9 @@ public class SelectRepossessionActivity extends Activity {
 
 				((CheckedTextView) view).toggle(); 
 				
-				// The position indexes accessories directly, since the adapter was built from that
-				// same array.
-				crEntity.setMethodOfReposession(accessories[ position]);
+				// The position indexes repossessionMethods directly, since the adapter was built
+				// from that same array.
+				crEntity.setMethodOfReposession(repossessionMethods[ position]);
 				finish();
 			}
 		});
@@ -61,10 +61,10 @@ public class SelectRepossessionActivity extends Activity {
 	 * match stays checked.
 	 */
 	private void setListItems() {
-		String tyreCondition = crEntity.getMethodOfReposession();
-		if(tyreCondition!=null){
-			for (int i = 0; i < accessories.length; i++) {
-				if(accessories[i].equalsIgnoreCase(tyreCondition)){
+		String method = crEntity.getMethodOfReposession();
+		if(method!=null){
+			for (int i = 0; i < repossessionMethods.length; i++) {
+				if(repossessionMethods[i].equalsIgnoreCase(method)){
 					list.setItemChecked(i, true);
 				}
 			}

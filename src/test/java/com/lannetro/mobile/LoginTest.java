@@ -39,7 +39,7 @@ public class LoginTest extends WithServer {
 		next(login, DashboardActivity.class);
 		assertTrue(login.isFinishing());
 		assertEquals(7, app.getCompanyId());
-		assertEquals("agent@example.com", app.getUser_2());
+		assertEquals("agent@example.com", app.getUserName());
 		ArrayList<LenderLocationDetails> lenders = new UploadInstreamDB().retrieveLenders(app);
 		assertEquals(3, lenders.size());
 		assertEquals("First Auto Finance- Airport Road", lenders.get(1).getName());
