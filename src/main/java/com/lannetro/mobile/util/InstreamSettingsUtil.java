@@ -20,6 +20,9 @@ public class InstreamSettingsUtil {
 	private static final String KEY_STORE = "AndroidKeyStore";
 	private static final String PASSWORD_KEY_ALIAS = "password";
 	private static final String PASSWORD_CIPHER = "AES/GCM/NoPadding";
+	/** Bytes of the IV that leads the stored password, and bits of its GCM tag. */
+	private static final int IV_LENGTH = 12;
+	private static final int TAG_BITS = 128;
 	private final Context context;
 	private SharedPreferences prefs;
 	private int revision;
@@ -70,8 +73,8 @@ public class InstreamSettingsUtil {
 		try {
 			byte[] sealed = Base64.decode(stored, Base64.NO_WRAP);
 			Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
-			cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, sealed, 0, 12));
-			return new String(cipher.doFinal(sealed, 12, sealed.length - 12), "UTF-8");
+			cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(TAG_BITS, sealed, 0, IV_LENGTH));
+			return new String(cipher.doFinal(sealed, IV_LENGTH, sealed.length - IV_LENGTH), "UTF-8");
 		} catch (Exception e) {
 			return "";
 		}
@@ -84,9 +87,9 @@ public class InstreamSettingsUtil {
 		Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
 		cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
 		byte[] text = cipher.doFinal(password.getBytes("UTF-8"));
-		byte[] sealed = new byte[12 + text.length];
-		System.arraycopy(cipher.getIV(), 0, sealed, 0, 12);
-		System.arraycopy(text, 0, sealed, 12, text.length);
+		byte[] sealed = new byte[IV_LENGTH + text.length];
+		System.arraycopy(cipher.getIV(), 0, sealed, 0, IV_LENGTH);
+		System.arraycopy(text, 0, sealed, IV_LENGTH, text.length);
 		return Base64.encodeToString(sealed, Base64.NO_WRAP);
 	}
 
